@@ -929,7 +929,7 @@ public class Test2 {
                     		basic_block += " ; ";
                     		basic_block += " goto ";
                     		basic_block += temp_port_target.get(port).get(0);
-                    		basic_block += " ; }\n";
+                    		basic_block += " ;\n";
                 		}
                 		basic_block += "} ";
                 	}

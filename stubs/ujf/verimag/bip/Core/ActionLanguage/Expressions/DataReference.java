@@ -1,0 +1,7 @@
+/* Stand-in for the BIP front end's metamodel, which no registry serves: only the members this project calls. */
+package ujf.verimag.bip.Core.ActionLanguage.Expressions;
+
+import ujf.verimag.bip.Core.Behaviors.Expression;
+
+public abstract class DataReference extends Expression {
+}

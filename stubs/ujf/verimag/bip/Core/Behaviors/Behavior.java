@@ -1,0 +1,5 @@
+/* Stand-in for the BIP front end's metamodel, which no registry serves: only the members this project calls. */
+package ujf.verimag.bip.Core.Behaviors;
+
+public abstract class Behavior {
+}

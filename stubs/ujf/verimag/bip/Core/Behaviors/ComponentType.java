@@ -1,0 +1,15 @@
+/* Stand-in for the BIP front end's metamodel, which no registry serves: only the members this project calls. */
+package ujf.verimag.bip.Core.Behaviors;
+
+public abstract class ComponentType {
+
+	private String name;
+
+	public ComponentType(String name){
+		this.name = name;
+	}
+
+	public String getName(){
+		return this.name;
+	}
+}
