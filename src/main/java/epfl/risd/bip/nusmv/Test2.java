@@ -301,9 +301,10 @@ public class Test2 {
 		String action_expr = "";
 		ConnectorType cntype = ctor.getType();
 		Action downact = cntype.getInteractionSpecification().get(0).getDownAction();
-		if(downact instanceof CompositeAction){
-			CompositeAction ca = (CompositeAction) downact;
-			for(Action act : ca.getContent()){
+		if(downact instanceof CompositeAction || downact instanceof AssignmentAction){
+			//a single assignment is taken as a block that holds only it.
+			List<Action> content = downact instanceof CompositeAction ? ((CompositeAction) downact).getContent() : List.of(downact);
+			for(Action act : content){
 				String right_op = "";
 				String left_op = "";
 				if(act instanceof AssignmentAction){
@@ -384,8 +385,6 @@ public class Test2 {
 					System.exit(0);
 				}
 			}
-		}else if(downact instanceof AssignmentAction){
-			//do nothing.
 		}else if(downact == null){
 			//do nothing.
 		}
