@@ -1067,63 +1067,62 @@ public class Test2 {
 	}
 
 	/**
-	 * Maps the operator's integer value to C operator text, padded with spaces. Any other value
-	 * throws.
+	 * Maps the operator to C operator text, padded with spaces. Any other operator throws.
 	 */
 	private static String visitBinaryOperator(BinaryOperator bo){
-		switch (bo.getValue()){
-		case 0 :
+		switch (bo){
+		case ADD :
 			return " + ";
-		case 1 :
+		case SUBTRACT :
 			return " - ";
-		case 2 :
+		case MULTIPLY :
 			return " * ";
-		case 3 :
+		case DIVIDE :
 			return " / ";
-		case 4 :
+		case MODULO :
 			return " % ";
-		case 5 :
+		case EQUAL :
 			return " == ";
-		case 6 :
+		case NOT_EQUAL :
 			return " != ";
-		case 7 :
+		case LESS :
 			return " < ";
-		case 8 :
+		case GREATER :
 			return " > ";
-		case 9 :
+		case LESS_OR_EQUAL :
 			return " <= ";
-		case 10 :
+		case GREATER_OR_EQUAL :
 			return " >= ";
-		case 11 :
+		case LOGICAL_OR :
 			return " || ";
-		case 12 :
+		case LOGICAL_AND :
 			return " && ";
-		case 13 :
+		case BITWISE_OR :
 			return " | ";
-		case 14 :
+		case BITWISE_XOR :
 			return " ^ ";
-		case 15 :
+		case BITWISE_AND :
 			return " & ";
-		case 16 :
+		case SHIFT_LEFT :
 			return " << ";
-		case 17 :
+		case SHIFT_RIGHT :
 			return " >> ";
 		}
 		throw new Error("Unimplemented Binary Operator");
 	}
 
 	/**
-	 * Only the listed values are mapped. Any other value throws.
+	 * Only the listed operators are mapped. Any other operator throws.
 	 */
 	private static String visitUnaryOperator(UnaryOperator uo){
-		switch(uo.getValue()){
-		case 0:
+		switch(uo){
+		case PLUS:
 			return "+";
-		case 1:
+		case MINUS:
 			return "-";
-		case 2:
+		case NOT:
 			return "!";
-		case 5:
+		case COMPLEMENT:
 			return "~";
 		}
 		throw new Error("Unimplemented Unary Operator");

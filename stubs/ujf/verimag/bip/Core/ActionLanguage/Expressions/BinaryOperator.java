@@ -1,9 +1,6 @@
 /* Stand-in for the BIP front end's metamodel, which no registry serves: only the members this project calls. */
 package ujf.verimag.bip.Core.ActionLanguage.Expressions;
 
-/**
- * The operator's number is its position here, in the order that the translators switch on.
- */
 public enum BinaryOperator {
 	ADD("+"), SUBTRACT("-"), MULTIPLY("*"), DIVIDE("/"), MODULO("%"),
 	EQUAL("=="), NOT_EQUAL("!="), LESS("<"), GREATER(">"), LESS_OR_EQUAL("<="), GREATER_OR_EQUAL(">="),
@@ -18,9 +15,5 @@ public enum BinaryOperator {
 
 	public String getSymbol(){
 		return this.symbol;
-	}
-
-	public int getValue(){
-		return ordinal();
 	}
 }

@@ -2,21 +2,15 @@
 package ujf.verimag.bip.Core.ActionLanguage.Expressions;
 
 public enum UnaryOperator {
-	PLUS(0, "+"), MINUS(1, "-"), NOT(2, "!"), COMPLEMENT(5, "~");
+	PLUS("+"), MINUS("-"), NOT("!"), COMPLEMENT("~");
 
-	private int value;
 	private String symbol;
 
-	UnaryOperator(int value, String symbol){
-		this.value = value;
+	UnaryOperator(String symbol){
 		this.symbol = symbol;
 	}
 
 	public String getSymbol(){
 		return this.symbol;
-	}
-
-	public int getValue(){
-		return this.value;
 	}
 }

@@ -337,53 +337,53 @@ public class NuVisitorImplementation1 implements NuVisitor {
 	}
 	
 	private static String visitBinaryOperator(BinaryOperator bo){
-		switch(bo.getValue()){
-		case 0 :
+		switch(bo){
+		case ADD :
 			return NuSyntax.Add;
-		case 1 :
+		case SUBTRACT :
 			return NuSyntax.Subtract;
-		case 2 :
+		case MULTIPLY :
 			return NuSyntax.Multiply;
-		case 3 :
+		case DIVIDE :
 			return NuSyntax.Divide;
-		case 4 :
+		case MODULO :
 			return NuSyntax.Modulo;
-		case 5 :
+		case EQUAL :
 			return NuSyntax.Equal;
-		case 6 :
+		case NOT_EQUAL :
 			return NuSyntax.NotEqual;
-		case 7 :
+		case LESS :
 			return NuSyntax.Less;
-		case 8 :
+		case GREATER :
 			return NuSyntax.GreaterThan;
-		case 9 :
+		case LESS_OR_EQUAL :
 			return NuSyntax.LessThanOrEqual;
-		case 10 :
+		case GREATER_OR_EQUAL :
 			return NuSyntax.GreaterThanOrEqual;
-		case 11 :
-		case 13 :
+		case LOGICAL_OR :
+		case BITWISE_OR :
 			return NuSyntax.LogicalOr;
-		case 12 :
-		case 15 :
+		case LOGICAL_AND :
+		case BITWISE_AND :
 			return NuSyntax.LogicalAnd;
-		case 14 :
+		case BITWISE_XOR :
 			return NuSyntax.LogicalXor;
-		case 16 :
+		case SHIFT_LEFT :
 			return NuSyntax.ShiftLeft;
-		case 17 :
+		case SHIFT_RIGHT :
 			return NuSyntax.ShiftRight;
 		}
 		throw new Error("Unimplemented Binary Operator");
 	}
 	
 	private static String visitUnaryOperator(UnaryOperator uo){
-		switch(uo.getValue()){
-		case 0:
+		switch(uo){
+		case PLUS:
 			return NuSyntax.Positive;
-		case 1:
+		case MINUS:
 			return NuSyntax.Negative;
-		case 2:
-		case 5:
+		case NOT:
+		case COMPLEMENT:
 			return NuSyntax.LogicalNot;
 		}
 		throw new Error("Unimplemented Unary Operator");
