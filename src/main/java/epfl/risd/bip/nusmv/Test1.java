@@ -33,8 +33,7 @@ public class Test1{
 				String inputFile = args[0];
 				String outputFile = args[1];
 				
-				File outFile;
-				outFile = new File(outputFile);
+				File outFile = new File(outputFile);
 				NuVisitor v = new NuVisitorImplementation1();
 				
 				// The constructor does all the work. The object it creates is not used afterwards.
@@ -48,8 +47,7 @@ public class Test1{
 				String inputFile = args[0];
 				String outputFile = args[1];
 				
-				File outFile;
-				outFile = new File(outputFile);
+				File outFile = new File(outputFile);
 				NuVisitor v = new NuVisitorImplementation1();
 				
 				new NuGenerate(inputFile,outFile,v);

@@ -219,8 +219,7 @@ public class Test2 {
 		String inter_def = "";
 		for (Connector cnct : ct.getConnector()) {
 			
-			int temp_arity = 0;
-			temp_arity = cnct.getActualPort().size();
+			int temp_arity = cnct.getActualPort().size();
 			
 			ConnectorType cnt = cnct.getType();
 			boolean no_data = cnt.getInteractionSpecification().isEmpty();
@@ -513,8 +512,7 @@ public class Test2 {
 		String interaction_def = "";
 		List<String> interaction_defs = new LinkedList<String>();
 		for(Connector cnct : ct.getConnector()){
-			int temp_arity = 0;
-			temp_arity = cnct.getActualPort().size();
+			int temp_arity = cnct.getActualPort().size();
 			String inter_decl = "Interaction_";
 			inter_decl += cnct.getName();
 			inter_decl += "(";
@@ -768,7 +766,7 @@ public class Test2 {
             Map<String, List<String>> temp_port_action = new HashMap<String, List<String>>();
             Map<String, List<String>> temp_port_target = new HashMap<String, List<String>>();
             for(Transition tr : temp_trans){
-                PortDefinitionReference portDefRef = (PortDefinitionReference) tr.getTrigger();
+                PortDefinitionReference portDefRef = tr.getTrigger();
                 String portName = portDefRef.getTarget().getName();
                 Expression tr_guard = tr.getGuard();
                 String guard_expr = visitExpression(tr_guard, component_name);
@@ -880,7 +878,7 @@ public class Test2 {
                 		if(temp_port_guard.get(port).size() > 1){
                 			List<Transition> same_port_trans = new LinkedList<Transition>();
                     		for(Transition tran : temp_trans){
-                    			PortDefinitionReference temp_portDefRef = (PortDefinitionReference) tran.getTrigger();
+                    			PortDefinitionReference temp_portDefRef = tran.getTrigger();
                                 String temp_portName = temp_portDefRef.getTarget().getName();
                                 String port_name = component_name + "_" + temp_portName;
                                 if(port_name.equals(port)){
